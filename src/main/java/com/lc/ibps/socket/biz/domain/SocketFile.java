@@ -8,12 +8,14 @@ import com.lc.ibps.socket.model.persistence.entity.SocketFilePo;
 import javax.annotation.Resource;
 
 import org.springframework.context.annotation.Scope;
+import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Prototype scope gives each repository newInstance call its own domain object, so the Po set by
  * setData is not shared between callers.
  */
+@Component
 @Transactional
 @Scope("prototype")
 public class SocketFile extends AbstractDomain<String, SocketFilePo> {

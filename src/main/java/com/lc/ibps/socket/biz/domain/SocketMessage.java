@@ -8,12 +8,14 @@ import com.lc.ibps.socket.model.persistence.entity.SocketMessagePo;
 import javax.annotation.Resource;
 
 import org.springframework.context.annotation.Scope;
+import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Prototype scope keeps one SocketMessagePo per instance; a shared singleton would let concurrent
  * pushes overwrite each other's data.
  */
+@Component
 @Transactional
 @Scope("prototype")
 public class SocketMessage extends AbstractDomain<String, SocketMessagePo> {

@@ -1,0 +1,27 @@
+package com.lc.ibps.socket;
+
+import org.springframework.boot.SpringApplication;
+import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.context.annotation.Bean;
+import org.springframework.scheduling.annotation.EnableAsync;
+import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
+
+/**
+ * Starts the push service: the database with its schema, the services and the WebSocket server.
+ */
+@EnableAsync
+@SpringBootApplication(scanBasePackages = "com.lc.ibps")
+public class SocketApplication {
+
+    public static void main(String[] args) {
+        SpringApplication.run(SocketApplication.class, args);
+    }
+
+    /**
+     * Runs the pushes marked @Async("pushMsgExecutor").
+     */
+    @Bean
+    public ThreadPoolTaskExecutor pushMsgExecutor() {
+        return new ThreadPoolTaskExecutor();
+    }
+}

@@ -1,0 +1,22 @@
+package com.lc.ibps.socket.biz.constant;
+
+public class SocketBizConstants {
+
+    /**
+     * The values of the Y/N flag columns.
+     */
+    public enum YesAndNoEnum {
+        YES("Y"),
+        NO("N");
+
+        private final String code;
+
+        YesAndNoEnum(String code) {
+            this.code = code;
+        }
+
+        public String getCode() {
+            return code;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.lc.ibps.socket.biz.dao;
+
+import com.lc.ibps.base.framework.persistence.dao.MyBatisDaoImpl;
+import com.lc.ibps.socket.model.persistence.entity.SocketFilePo;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Writes SOCKET_FILE rows.
+ */
+@Repository
+public class SocketFileDao extends MyBatisDaoImpl<String, SocketFilePo> {
+
+    public SocketFileDao() {
+        super(SocketFilePo.class);
+    }
+}

@@ -1,0 +1,27 @@
+package com.lc.ibps.socket.biz.dao;
+
+import com.lc.ibps.base.framework.persistence.dao.MyBatisDaoImpl;
+import com.lc.ibps.socket.model.persistence.entity.SocketFilePo;
+
+import java.util.List;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Reads SOCKET_FILE rows.
+ */
+@Repository
+public class SocketFileQueryDao extends MyBatisDaoImpl<String, SocketFilePo> {
+
+    public SocketFileQueryDao() {
+        super(SocketFilePo.class);
+    }
+
+    public List<SocketFilePo> findByLink(String link) {
+        return getSqlSession().selectList(sqlKey("findByLink"), link);
+    }
+
+    public Integer countUnread(String userId) {
+        return getSqlSession().selectOne(sqlKey("countUnread"), userId);
+    }
+}

@@ -1,0 +1,21 @@
+package com.lc.ibps.socket.biz.dao;
+
+import com.lc.ibps.base.framework.persistence.dao.MyBatisDaoImpl;
+import com.lc.ibps.socket.model.persistence.entity.SocketMessagePo;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Reads SOCKET_MESSAGE rows.
+ */
+@Repository
+public class SocketMessageQueryDao extends MyBatisDaoImpl<String, SocketMessagePo> {
+
+    public SocketMessageQueryDao() {
+        super(SocketMessagePo.class);
+    }
+
+    public Integer countUnread(String userId) {
+        return getSqlSession().selectOne(sqlKey("countUnread"), userId);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the platform's base library: a DAO that reads Pos.
+package com.lc.ibps.base.framework.persistence.dao;
+
+import com.lc.ibps.api.base.query.QueryFilter;
+
+import java.util.List;
+
+public interface IQueryDao<PK, P> {
+
+    List<P> query(QueryFilter filter);
+
+    /**
+     * Runs this DAO's statement named sqlKey with the filter.
+     */
+    List<P> queryByQueryFilter(String sqlKey, QueryFilter filter);
+}

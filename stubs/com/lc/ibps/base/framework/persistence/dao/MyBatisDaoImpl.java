@@ -1,0 +1,51 @@
+// Stand-in for the platform's base library: a DAO running the statements of the MyBatis mapper
+// whose namespace is its Po's class name.
+package com.lc.ibps.base.framework.persistence.dao;
+
+import com.lc.ibps.api.base.query.QueryFilter;
+
+import java.util.List;
+
+import javax.annotation.Resource;
+
+import org.mybatis.spring.SqlSessionTemplate;
+
+public abstract class MyBatisDaoImpl<PK, P> implements IDao<PK, P>, IQueryDao<PK, P> {
+
+    @Resource
+    private SqlSessionTemplate sqlSessionTemplate;
+
+    private final String namespace;
+
+    protected MyBatisDaoImpl(Class<P> poClass) {
+        this.namespace = poClass.getName();
+    }
+
+    protected SqlSessionTemplate getSqlSession() {
+        return sqlSessionTemplate;
+    }
+
+    protected String sqlKey(String key) {
+        return namespace + "." + key;
+    }
+
+    @Override
+    public void create(P po) {
+        sqlSessionTemplate.insert(sqlKey("create"), po);
+    }
+
+    @Override
+    public void update(P po) {
+        sqlSessionTemplate.update(sqlKey("update"), po);
+    }
+
+    @Override
+    public List<P> query(QueryFilter filter) {
+        return queryByQueryFilter("query", filter);
+    }
+
+    @Override
+    public List<P> queryByQueryFilter(String sqlKey, QueryFilter filter) {
+        return sqlSessionTemplate.selectList(sqlKey(sqlKey), filter);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the platform's base library: a repository querying through its query DAO.
+package com.lc.ibps.base.framework.repository;
+
+import com.lc.ibps.api.base.query.QueryFilter;
+import com.lc.ibps.base.framework.persistence.dao.IQueryDao;
+
+import java.util.List;
+
+public abstract class AbstractRepository<PK, P, D> implements IRepository<PK, P, D> {
+
+    protected abstract IQueryDao<PK, P> getQueryDao();
+
+    @Override
+    public List<P> query(QueryFilter filter) {
+        return getQueryDao().query(filter);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the platform's base library: a repository creating domain beans and querying Pos.
+package com.lc.ibps.base.framework.repository;
+
+import com.lc.ibps.api.base.query.QueryFilter;
+
+import java.util.List;
+
+public interface IRepository<PK, P, D> {
+
+    D newInstance();
+
+    D newInstance(P po);
+
+    List<P> query(QueryFilter filter);
+}
