@@ -17,9 +17,6 @@ public class SocketApplication {
         SpringApplication.run(SocketApplication.class, args);
     }
 
-    /**
-     * Runs the pushes marked @Async("pushMsgExecutor").
-     */
     @Bean
     public ThreadPoolTaskExecutor pushMsgExecutor() {
         return new ThreadPoolTaskExecutor();

@@ -1,4 +1,4 @@
-// Stand-in for the platform's base library: the direction of a sort.
+// Stand-in for the platform's base library.
 package com.lc.ibps.api.base.query;
 
 import java.util.Locale;

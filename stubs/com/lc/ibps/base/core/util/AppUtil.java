@@ -1,4 +1,4 @@
-// Stand-in for the platform's base library: beans of the running Spring context.
+// Stand-in for the platform's base library.
 package com.lc.ibps.base.core.util;
 
 import org.springframework.context.ApplicationContext;

@@ -1,4 +1,4 @@
-// Stand-in for the platform's base library: emptiness checks.
+// Stand-in for the platform's base library.
 package com.lc.ibps.base.core.util;
 
 import java.util.Collection;

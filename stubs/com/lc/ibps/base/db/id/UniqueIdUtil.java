@@ -1,4 +1,4 @@
-// Stand-in for the platform's base library: unique ids for new rows.
+// Stand-in for the platform's base library.
 package com.lc.ibps.base.db.id;
 
 import java.util.UUID;

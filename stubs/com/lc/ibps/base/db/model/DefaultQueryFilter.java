@@ -1,4 +1,4 @@
-// Stand-in for the platform's base library: the query filter that the mapper's query statements read.
+// Stand-in for the platform's base library.
 package com.lc.ibps.base.db.model;
 
 import com.lc.ibps.api.base.query.QueryFilter;
@@ -14,7 +14,7 @@ public class DefaultQueryFilter implements QueryFilter {
 
     private final Map<String, Object> params = new HashMap<>();
 
-    private final List<Condition> conditions = new ArrayList<>();
+    private final List<Map<String, Object>> conditions = new ArrayList<>();
 
     private DefaultPage page;
 
@@ -25,13 +25,12 @@ public class DefaultQueryFilter implements QueryFilter {
 
     @Override
     public void addFilter(String column, Object value, QueryOP op) {
-        conditions.add(new Condition(column, op.getOp(), op == QueryOP.LIKE ? "%" + value + "%" : value));
+        // The column comes from code; the value is bound as a parameter.
+        boolean like = op == QueryOP.LIKE;
+        conditions.add(Map.of("column", column, "op", like ? "LIKE" : "=", "value", like ? "%" + value + "%" : value));
     }
 
-    /**
-     * Read by the mapper, which ANDs the conditions.
-     */
-    public List<Condition> getConditions() {
+    public List<Map<String, Object>> getConditions() {
         return conditions;
     }
 
@@ -42,20 +41,5 @@ public class DefaultQueryFilter implements QueryFilter {
 
     public void setPage(DefaultPage page) {
         this.page = page;
-    }
-
-    /**
-     * One "column op value" condition; the column comes from code, the value is bound as a parameter.
-     */
-    public static class Condition {
-        public final String column;
-        public final String op;
-        public final Object value;
-
-        Condition(String column, String op, Object value) {
-            this.column = column;
-            this.op = op;
-            this.value = value;
-        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the platform's base library: a domain bean wrapping one Po and the DAO that stores it.
+// Stand-in for the platform's base library.
 package com.lc.ibps.base.framework.domain;
 
 import com.lc.ibps.base.framework.persistence.dao.IDao;

@@ -1,4 +1,4 @@
-// Stand-in for the platform's base library: a list holding one page of results.
+// Stand-in for the platform's base library.
 package com.lc.ibps.base.framework.page;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the platform's base library: where a page stands among the results.
+// Stand-in for the platform's base library.
 package com.lc.ibps.base.framework.page;
 
 public class PageResult {

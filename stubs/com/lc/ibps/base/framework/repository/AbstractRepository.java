@@ -1,4 +1,4 @@
-// Stand-in for the platform's base library: a repository querying through its query DAO.
+// Stand-in for the platform's base library.
 package com.lc.ibps.base.framework.repository;
 
 import com.lc.ibps.api.base.query.QueryFilter;

@@ -15,9 +15,6 @@ public interface IWebSocketService {
      */
     String accessCheck(String token, ChannelHandlerContext ctx, FullHttpRequest req, String channelId);
 
-    /**
-     * A message the client sent.
-     */
     void handle(ChannelHandlerContext ctx, IMDataProto.IMData.MsgData data, String userId);
 
     /**

@@ -1,4 +1,4 @@
-// Stand-in for the platform's base library: a sort on a Po property's column.
+// Stand-in for the platform's base library.
 package com.lc.ibps.base.db.mybatis.domain;
 
 import com.lc.ibps.api.base.query.Direction;

@@ -1,6 +1,7 @@
-// Stand-in for the platform's base library: a page of a query (number from 1, size and sort orders).
+// Stand-in for the platform's base library.
 package com.lc.ibps.base.db.mybatis.domain;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class DefaultPage {
@@ -9,7 +10,7 @@ public class DefaultPage {
 
     private int limit;
 
-    private List<DefaultFieldSort> orders;
+    private List<DefaultFieldSort> orders = new ArrayList<>();
 
     public void setPage(int pageNo) {
         this.pageNo = pageNo;
@@ -27,9 +28,6 @@ public class DefaultPage {
         return limit;
     }
 
-    /**
-     * Rows skipped before this page, read by the mapper.
-     */
     public int getOffset() {
         return (pageNo - 1) * limit;
     }

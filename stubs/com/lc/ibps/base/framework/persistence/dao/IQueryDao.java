@@ -1,4 +1,4 @@
-// Stand-in for the platform's base library: a DAO that reads Pos.
+// Stand-in for the platform's base library.
 package com.lc.ibps.base.framework.persistence.dao;
 
 import com.lc.ibps.api.base.query.QueryFilter;

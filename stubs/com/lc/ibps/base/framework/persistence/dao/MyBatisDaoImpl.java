@@ -1,5 +1,4 @@
-// Stand-in for the platform's base library: a DAO running the statements of the MyBatis mapper
-// whose namespace is its Po's class name.
+// Stand-in for the platform's base library: runs the statements of the mapper named after the Po class.
 package com.lc.ibps.base.framework.persistence.dao;
 
 import com.lc.ibps.api.base.query.QueryFilter;

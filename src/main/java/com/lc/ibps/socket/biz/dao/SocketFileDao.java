@@ -5,9 +5,6 @@ import com.lc.ibps.socket.model.persistence.entity.SocketFilePo;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * Writes SOCKET_FILE rows.
- */
 @Repository
 public class SocketFileDao extends MyBatisDaoImpl<String, SocketFilePo> {
 

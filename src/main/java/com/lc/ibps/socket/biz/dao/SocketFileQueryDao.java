@@ -7,9 +7,6 @@ import java.util.List;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * Reads SOCKET_FILE rows.
- */
 @Repository
 public class SocketFileQueryDao extends MyBatisDaoImpl<String, SocketFilePo> {
 

@@ -5,9 +5,6 @@ import com.lc.ibps.socket.model.persistence.entity.SocketMessagePo;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * Writes SOCKET_MESSAGE rows.
- */
 @Repository
 public class SocketMessageDao extends MyBatisDaoImpl<String, SocketMessagePo> {
 

@@ -5,9 +5,6 @@ import com.lc.ibps.socket.model.persistence.entity.SocketMessagePo;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * Reads SOCKET_MESSAGE rows.
- */
 @Repository
 public class SocketMessageQueryDao extends MyBatisDaoImpl<String, SocketMessagePo> {
 

@@ -1,18 +1,13 @@
 package com.lc.ibps.socket.netty.utils;
 
-import java.security.SecureRandom;
-import java.util.HexFormat;
+import java.util.UUID;
 
 public class GenSecretKeyUtil {
 
-    private static final SecureRandom RANDOM = new SecureRandom();
-
     /**
-     * A new random token of 32 bytes in hex on every call; it does not depend on the user id.
+     * A new random token on every call (122 bits from a secure random source).
      */
     public static String genToken(String userId) {
-        byte[] bytes = new byte[32];
-        RANDOM.nextBytes(bytes);
-        return HexFormat.of().formatHex(bytes);
+        return UUID.randomUUID().toString();
     }
 }

@@ -51,10 +51,6 @@ public class SocketFilePo {
         this.path = path;
     }
 
-    public String getLink() {
-        return link;
-    }
-
     public void setLink(String link) {
         this.link = link;
     }
@@ -75,10 +71,6 @@ public class SocketFilePo {
         this.storageId = storageId;
     }
 
-    public String getIsDownload() {
-        return isDownload;
-    }
-
     public void setIsDownload(String isDownload) {
         this.isDownload = isDownload;
     }
@@ -97,10 +89,6 @@ public class SocketFilePo {
 
     public void setCreateTime(Date createTime) {
         this.createTime = createTime;
-    }
-
-    public Date getUpdateTime() {
-        return updateTime;
     }
 
     public void setUpdateTime(Date updateTime) {

@@ -101,32 +101,16 @@ public class SocketMessagePo {
         this.sendTime = sendTime;
     }
 
-    public String getIsReaded() {
-        return isReaded;
-    }
-
     public void setIsReaded(String isReaded) {
         this.isReaded = isReaded;
-    }
-
-    public String getIsReceive() {
-        return isReceive;
     }
 
     public void setIsReceive(String isReceive) {
         this.isReceive = isReceive;
     }
 
-    public Date getReceiveTime() {
-        return receiveTime;
-    }
-
     public void setReceiveTime(Date receiveTime) {
         this.receiveTime = receiveTime;
-    }
-
-    public String getCreateBy() {
-        return createBy;
     }
 
     public void setCreateBy(String createBy) {
@@ -141,16 +125,8 @@ public class SocketMessagePo {
         this.createTime = createTime;
     }
 
-    public String getUpdateBy() {
-        return updateBy;
-    }
-
     public void setUpdateBy(String updateBy) {
         this.updateBy = updateBy;
-    }
-
-    public Date getUpdateTime() {
-        return updateTime;
     }
 
     public void setUpdateTime(Date updateTime) {
