@@ -8,17 +8,15 @@ import java.util.List;
 import javax.annotation.Resource;
 
 import org.mybatis.spring.SqlSessionTemplate;
+import org.springframework.core.GenericTypeResolver;
 
 public abstract class MyBatisDaoImpl<PK, P> implements IDao<PK, P>, IQueryDao<PK, P> {
 
     @Resource
     private SqlSessionTemplate sqlSessionTemplate;
 
-    private final String namespace;
-
-    protected MyBatisDaoImpl(Class<P> poClass) {
-        this.namespace = poClass.getName();
-    }
+    private final String namespace =
+            GenericTypeResolver.resolveTypeArguments(getClass(), MyBatisDaoImpl.class)[1].getName();
 
     protected SqlSessionTemplate getSqlSession() {
         return sqlSessionTemplate;

@@ -7,8 +7,4 @@ import org.springframework.stereotype.Repository;
 
 @Repository
 public class SocketFileDao extends MyBatisDaoImpl<String, SocketFilePo> {
-
-    public SocketFileDao() {
-        super(SocketFilePo.class);
-    }
 }

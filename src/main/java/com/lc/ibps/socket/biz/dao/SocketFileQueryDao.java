@@ -10,10 +10,6 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class SocketFileQueryDao extends MyBatisDaoImpl<String, SocketFilePo> {
 
-    public SocketFileQueryDao() {
-        super(SocketFilePo.class);
-    }
-
     public List<SocketFilePo> findByLink(String link) {
         return getSqlSession().selectList(sqlKey("findByLink"), link);
     }

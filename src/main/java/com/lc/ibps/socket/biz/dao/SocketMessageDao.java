@@ -7,8 +7,4 @@ import org.springframework.stereotype.Repository;
 
 @Repository
 public class SocketMessageDao extends MyBatisDaoImpl<String, SocketMessagePo> {
-
-    public SocketMessageDao() {
-        super(SocketMessagePo.class);
-    }
 }

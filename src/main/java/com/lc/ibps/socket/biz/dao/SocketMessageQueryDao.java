@@ -8,10 +8,6 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class SocketMessageQueryDao extends MyBatisDaoImpl<String, SocketMessagePo> {
 
-    public SocketMessageQueryDao() {
-        super(SocketMessagePo.class);
-    }
-
     public Integer countUnread(String userId) {
         return getSqlSession().selectOne(sqlKey("countUnread"), userId);
     }
