@@ -6,9 +6,6 @@ import org.springframework.context.annotation.Bean;
 import org.springframework.scheduling.annotation.EnableAsync;
 import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
 
-/**
- * Starts the push service: the database with its schema, the services and the WebSocket server.
- */
 @EnableAsync
 @SpringBootApplication(scanBasePackages = "com.lc.ibps")
 public class SocketApplication {

@@ -122,6 +122,8 @@ class SocketServiceTest {
         filter.setPage(page);
         List<SocketFileVo> groups = socketFileRepository.query4Timeline(filter);
         assertEquals(List.of(2, 1), List.of(groups.get(0).getFiles().size(), groups.get(1).getFiles().size()));
+        page.setLimit(2);
+        assertEquals(3, socketFileRepository.query4Timeline(filter).getPageResult().getTotalCount());
         filter.getParams().put("name", "port");
         groups = socketFileRepository.query4Timeline(filter);
         assertEquals(1, groups.size());
@@ -157,11 +159,11 @@ class SocketServiceTest {
     }
 
     @Test
-    void tokensAreNewEachTimeAndUnknownOrRemovedTokensAreRefused() throws Exception {
+    void tokensAreNewEachTimeAndOldOrRemovedTokensAreRefused() throws Exception {
         assertNull(socketService.getToken(" "));
-        String token = socketService.getToken("u1");
-        assertNotEquals(token, token = socketService.getToken("u1"));
-        assertEquals(1008, new Client("unknown").closed.get(5, TimeUnit.SECONDS));
+        String old = socketService.getToken("u1"), token = socketService.getToken("u1");
+        assertNotEquals(old, token);
+        assertEquals(1008, new Client(old).closed.get(5, TimeUnit.SECONDS));
         socketService.removeToken("u1");
         assertEquals(1008, new Client(token).closed.get(5, TimeUnit.SECONDS));
     }

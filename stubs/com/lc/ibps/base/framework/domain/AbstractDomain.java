@@ -11,9 +11,6 @@ public abstract class AbstractDomain<PK, P> {
 
     private IDao<PK, P> dao;
 
-    /**
-     * Runs init once the container has injected the bean.
-     */
     @PostConstruct
     public void afterInjection() {
         init();

@@ -10,4 +10,8 @@ public class PageList<E> extends ArrayList<E> {
     public void setPageResult(PageResult pageResult) {
         this.pageResult = pageResult;
     }
+
+    public PageResult getPageResult() {
+        return pageResult;
+    }
 }

@@ -14,4 +14,8 @@ public class PageResult {
         this.pageSize = pageSize;
         this.totalCount = totalCount;
     }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
 }

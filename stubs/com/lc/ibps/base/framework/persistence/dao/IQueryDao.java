@@ -9,8 +9,5 @@ public interface IQueryDao<PK, P> {
 
     List<P> query(QueryFilter filter);
 
-    /**
-     * Runs this DAO's statement named sqlKey with the filter.
-     */
     List<P> queryByQueryFilter(String sqlKey, QueryFilter filter);
 }

@@ -2,9 +2,6 @@ package com.lc.ibps.socket.biz.constant;
 
 public class SocketBizConstants {
 
-    /**
-     * The values of the Y/N flag columns.
-     */
     public enum YesAndNoEnum {
         YES("Y"),
         NO("N");

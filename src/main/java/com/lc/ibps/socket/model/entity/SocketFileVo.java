@@ -4,9 +4,6 @@ import com.lc.ibps.socket.model.persistence.entity.SocketFilePo;
 
 import java.util.List;
 
-/**
- * The files created on one day, keyed by that day (yyyy-MM-dd).
- */
 public class SocketFileVo {
 
     private final String dateGroup;

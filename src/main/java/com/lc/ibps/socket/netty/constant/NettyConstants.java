@@ -9,9 +9,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class NettyConstants {
 
-    /**
-     * The connected channels, by channel id.
-     */
     public static final Map<String, ChannelHandlerContext> CHANNEL_MAP = new ConcurrentHashMap<>();
 
     /**

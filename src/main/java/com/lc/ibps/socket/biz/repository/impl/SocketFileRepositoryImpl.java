@@ -87,9 +87,8 @@ public class SocketFileRepositoryImpl extends AbstractRepository<String, SocketF
             target.add(socketFileVo);
         }
 
-        // The total is the number of day groups on this page, not the number of files or rows
-        // across all pages.
-        PageResult pageResult = new PageResult(queryFilter.getPage().getPageNo(), queryFilter.getPage().getPageSize(), fileVoList.size());
+        // The total is the number of matching files across all pages.
+        PageResult pageResult = new PageResult(queryFilter.getPage().getPageNo(), queryFilter.getPage().getPageSize(), socketFileQueryDao.count(queryFilter));
         target.setPageResult(pageResult);
         return target;
     }

@@ -1,8 +1,5 @@
 package com.lc.ibps.socket.biz.service.entity;
 
-/**
- * A user's issued token and the channel it connected on.
- */
 public class SocketUserInfo {
 
     private String token;

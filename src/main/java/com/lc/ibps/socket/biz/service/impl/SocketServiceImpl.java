@@ -29,6 +29,7 @@ import io.netty.channel.ChannelHandlerContext;
 import io.netty.handler.codec.http.FullHttpRequest;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -60,12 +61,12 @@ public class SocketServiceImpl implements IWebSocketService, ISocketBizService {
 	private SocketFileRepository socketFileRepository;
 
 	/**
-	 * Plain HashMaps shared by the request and async pushMsgExecutor threads; the two maps are
+	 * Synchronized maps shared by the request and async pushMsgExecutor threads; the two maps are
 	 * kept in step by getToken and removeToken.
 	 */
-	private static final Map<String, SocketUserInfo> USERID_INFO_MAP = new HashMap<>();
+	private static final Map<String, SocketUserInfo> USERID_INFO_MAP = Collections.synchronizedMap(new HashMap<>());
 
-	private static final Map<String, SocketUserInfo> TOKEN_INFO_MAP = new HashMap<>();
+	private static final Map<String, SocketUserInfo> TOKEN_INFO_MAP = Collections.synchronizedMap(new HashMap<>());
 	
 	/**
 	 * 
@@ -181,8 +182,8 @@ public class SocketServiceImpl implements IWebSocketService, ISocketBizService {
 	@Override
 	public String getToken(String userId) {
 		if (StringUtil.isNotBlank(userId)) {
-			// Each call issues a new token; the previous token for this user stays in
-			// TOKEN_INFO_MAP.
+			// Each call issues a new token and revokes the user's previous one.
+			removeToken(userId);
 			String token = GenSecretKeyUtil.genToken(userId);
 			SocketUserInfo info = new SocketUserInfo();
 			info.setToken(token);

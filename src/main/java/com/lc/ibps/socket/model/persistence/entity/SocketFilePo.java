@@ -2,9 +2,6 @@ package com.lc.ibps.socket.model.persistence.entity;
 
 import java.util.Date;
 
-/**
- * A file offered to its owner for download, one row of SOCKET_FILE.
- */
 public class SocketFilePo {
 
     private String id;

@@ -2,9 +2,6 @@ package com.lc.ibps.socket.model.persistence.entity;
 
 import java.util.Date;
 
-/**
- * A pushed message, one row of SOCKET_MESSAGE; expand holds a JSON object.
- */
 public class SocketMessagePo {
 
     private String id;
